@@ -32,7 +32,7 @@ public final class PurchasingService {
 
 	public static RequestId getPurchaseUpdates(boolean reset) {
 		return answer(() -> sListener.onPurchaseUpdatesResponse(
-				new PurchaseUpdatesResponse(PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, List.of(), false)));
+				new PurchaseUpdatesResponse(PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, List.of())));
 	}
 
 	public static void notifyFulfillment(String receiptId, FulfillmentResult result) {

@@ -21,14 +21,12 @@ public class MyPurchasingListener implements PurchasingListener {
 	}
 
 	public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse response) {
+		MyLog.d(TAG, "onPurchaseUpdatesResponse: " + response.getRequestStatus());
 		if (response.getRequestStatus() == PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL) {
 			for (Receipt receipt : response.getReceipts()) {
 				if (!receipt.isCanceled()) {
 					fulfill(receipt);
 				}
-			}
-			if (response.hasMore()) {
-				PurchasingService.getPurchaseUpdates(false);
 			}
 		}
 	}

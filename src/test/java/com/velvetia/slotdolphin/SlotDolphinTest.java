@@ -178,7 +178,9 @@ public class SlotDolphinTest {
 	@Test
 	public void amazonPurchaseUpdatesFulfilLiveReceiptsOnly() {
 		launchWithAmazon();
-		new MyPurchasingListener().onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, List.of(new Receipt("r1", true), new Receipt("r2", false)), false));
+		activity.onResume();
+		assertEquals("onPurchaseUpdatesResponse: SUCCESSFUL\n", log("MyPurchasingListener"));
+		new MyPurchasingListener().onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, List.of(new Receipt("r1", true), new Receipt("r2", false))));
 		assertEquals("BuyStatus true\n", log("game"));
 		assertEquals("notifyFulfillment r2 FULFILLED\n", log("PurchasingService"));
 	}
@@ -199,7 +201,7 @@ public class SlotDolphinTest {
 		assertEquals(Notification.FLAG_AUTO_CANCEL, n.flags & Notification.FLAG_AUTO_CANCEL);
 		assertEquals(SlotDolphin.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
-		LocalNotification.unScheduleNotification(activity);
+		activity.onResume(); // back in the game
 		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 		assertEquals(0, shadowOf(manager()).size());
 	}

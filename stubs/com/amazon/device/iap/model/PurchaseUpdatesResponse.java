@@ -1,4 +1,4 @@
-/* Stand-in for Amazon's IAP 2.0 API: the answer to a purchase updates request, a page of receipts. */
+/* Stand-in for Amazon's IAP 2.0 API: the answer to a purchase updates request: its receipts. */
 package com.amazon.device.iap.model;
 
 import java.util.List;
@@ -8,12 +8,10 @@ public final class PurchaseUpdatesResponse {
 
 	private final RequestStatus mStatus;
 	private final List<Receipt> mReceipts;
-	private final boolean mHasMore;
 
-	public PurchaseUpdatesResponse(RequestStatus status, List<Receipt> receipts, boolean hasMore) {
+	public PurchaseUpdatesResponse(RequestStatus status, List<Receipt> receipts) {
 		mStatus = status;
 		mReceipts = receipts;
-		mHasMore = hasMore;
 	}
 
 	public RequestStatus getRequestStatus() {
@@ -22,9 +20,5 @@ public final class PurchaseUpdatesResponse {
 
 	public List<Receipt> getReceipts() {
 		return mReceipts;
-	}
-
-	public boolean hasMore() {
-		return mHasMore;
 	}
 }

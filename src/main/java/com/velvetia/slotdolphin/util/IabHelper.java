@@ -112,7 +112,6 @@ public class IabHelper {
 		try {
 			Bundle buy = mService.getBuyIntent(3, mContext.getPackageName(), sku, "inapp", "");
 			IabResult result = new IabResult(buy.getInt(RESPONSE_CODE), "Buying " + sku);
-			MyLog.d(TAG, result.toString());
 			if (result.isFailure()) {
 				listener.onIabPurchaseFinished(result, null);
 				return;
