@@ -133,9 +133,9 @@ public class IabHelper {
 			result = new IabResult(data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK), "Purchase");
 			if (result.isSuccess()) {
 				purchase = verified(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
-			}
-			if (purchase == null && result.isSuccess()) {
-				result = new IabResult(IABHELPER_ERROR, "Signature verification failed");
+				if (purchase == null) {
+					result = new IabResult(IABHELPER_ERROR, "Signature verification failed");
+				}
 			}
 		}
 		mPurchaseListener.onIabPurchaseFinished(result, purchase);
