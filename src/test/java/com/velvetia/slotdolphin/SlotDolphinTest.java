@@ -180,7 +180,8 @@ public class SlotDolphinTest {
 		launchWithAmazon();
 		activity.onResume();
 		assertEquals("onPurchaseUpdatesResponse: SUCCESSFUL\n", log("MyPurchasingListener"));
-		new MyPurchasingListener().onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, List.of(new Receipt("r1", true), new Receipt("r2", false))));
+		new MyPurchasingListener().onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(
+				PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, List.of(new Receipt("r1", true), new Receipt("r2", false))));
 		assertEquals("BuyStatus true\n", log("game"));
 		assertEquals("notifyFulfillment r2 FULFILLED\n", log("PurchasingService"));
 	}
