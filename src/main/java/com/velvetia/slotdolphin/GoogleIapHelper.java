@@ -12,9 +12,6 @@ import com.velvetia.slotdolphin.util.IabResult;
 import com.velvetia.slotdolphin.util.Inventory;
 import com.velvetia.slotdolphin.util.Purchase;
 
-import java.util.Iterator;
-import java.util.List;
-
 public class GoogleIapHelper {
 	private static final String TAG = "GoogleIapHelper";
 	private IabHelper mHelper; 
@@ -40,14 +37,9 @@ public class GoogleIapHelper {
 			
 			MyLog.d(TAG, "Query inventory was successful.");
 
-			List<Purchase> purchaseList = inventory
-					.getAllPurchases();
-			Iterator<Purchase> iterator = purchaseList.iterator();
-			Purchase tempPurchase;
-			while (iterator.hasNext()) {
-				tempPurchase = iterator.next();
+			for (Purchase purchase : inventory.getAllPurchases()) {
 				// Consume every owned purchase without verifying the developer payload
-				mHelper.consumeAsync(tempPurchase,
+				mHelper.consumeAsync(purchase,
 						mConsumeFinishedListener);
 			}
 			MyLog.d(TAG, "Initial inventory query finished; enabling main UI.");
