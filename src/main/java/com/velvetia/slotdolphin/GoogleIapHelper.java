@@ -3,7 +3,6 @@ package com.velvetia.slotdolphin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Message;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -64,9 +63,7 @@ public class GoogleIapHelper {
 				MyLog.d(TAG, "===============jni!!!!!!!!!!!!==========Consumption successful1");
 			} else {
 				JniBridgeCtrl.BuyStatus(false);
-				Message tempMsg = SlotDolphin.mBuyFailedHandler
-						.obtainMessage();
-				SlotDolphin.mBuyFailedHandler.sendMessage(tempMsg);
+				SlotDolphin.mBuyFailedHandler.sendEmptyMessage(0);
 				MyLog.d(TAG, "Error while consuming: " + result);
 			}
 			MyLog.d(TAG, "End consumption flow.");
@@ -84,9 +81,7 @@ public class GoogleIapHelper {
 			if (result.isFailure()) {
 				MyLog.v(TAG, "Error purchasing: " + result);
 				JniBridgeCtrl.BuyStatus(false);
-				Message tempMsg = SlotDolphin.mBuyFailedHandler
-						.obtainMessage();
-				SlotDolphin.mBuyFailedHandler.sendMessage(tempMsg);
+				SlotDolphin.mBuyFailedHandler.sendEmptyMessage(0);
 			} else {
 				MyLog.d(TAG, "Purchase is: " + purchase.getSku());
 				mHelper.consumeAsync(purchase, mConsumeFinishedListener);

@@ -1,7 +1,6 @@
 package com.velvetia.slotdolphin;
 
 import android.content.Context;
-import android.os.Message;
 
 public class JniBridgeCtrl {
 	/*
@@ -21,9 +20,7 @@ public class JniBridgeCtrl {
 			InappSelectCtrl.requestPurchase(strBuyItem);
 		} else {
 			BuyStatus(false);
-			Message tempMsg = SlotDolphin.mBuyFailedHandler
-					.obtainMessage();
-			SlotDolphin.mBuyFailedHandler.sendMessage(tempMsg);
+			SlotDolphin.mBuyFailedHandler.sendEmptyMessage(0);
 		}
 	}
 
